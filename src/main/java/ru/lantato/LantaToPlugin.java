@@ -1,0 +1,26 @@
+package ru.lantato;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The class the server starts: writes the default config, loads every file, then hands the players to
+ * LantaToService.
+ */
+public final class LantaToPlugin extends JavaPlugin {
+
+    private LantaToService service;
+
+    @Override
+    public void onEnable() {
+        saveDefaultConfig();
+        ConfigManager cfg = new ConfigManager(this);
+        cfg.reload();
+        service = new LantaToService(this, cfg);
+        service.init();
+    }
+
+    @Override
+    public void onDisable() {
+        if (service != null) service.save();
+    }
+}

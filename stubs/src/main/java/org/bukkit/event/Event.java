@@ -1,0 +1,5 @@
+// Stand-in: Bukkit's Event.
+package org.bukkit.event;
+
+public abstract class Event {
+}

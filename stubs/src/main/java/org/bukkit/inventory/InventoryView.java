@@ -1,0 +1,17 @@
+// Stand-in: Bukkit's InventoryView, a player looking at an inventory.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public class InventoryView {
+    private final Inventory top;
+    private final HumanEntity player;
+
+    public InventoryView(Inventory top, HumanEntity player) {
+        this.top = top;
+        this.player = player;
+    }
+
+    public Inventory getTopInventory() { return top; }
+    public HumanEntity getPlayer() { return player; }
+}

@@ -1,0 +1,14 @@
+// Stand-in: Bukkit's ItemMeta (an interface there): display name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+    private String displayName = "";
+    private List<String> lore = List.of();
+
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String name) { displayName = name; }
+    public List<String> getLore() { return lore; }
+    public void setLore(List<String> lore) { this.lore = lore == null ? List.of() : List.copyOf(lore); }
+}
