@@ -17,6 +17,7 @@ public final class LantaToPlugin extends JavaPlugin {
         cfg.reload();
         service = new LantaToService(this, cfg);
         service.init();
+        getServer().getPluginManager().registerEvents(new QuestListener(service), this);
     }
 
     @Override

@@ -11,8 +11,39 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 
 import net.milkbowl.vault.economy.Economy;
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.Statistic;
+import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
+import org.bukkit.event.entity.EntityBreedEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.entity.EntityTameEvent;
+import org.bukkit.event.entity.EntityToggleGlideEvent;
+import org.bukkit.event.inventory.BrewEvent;
+import org.bukkit.event.inventory.CraftItemEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.event.player.PlayerBucketFillEvent;
+import org.bukkit.event.player.PlayerEggThrowEvent;
+import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerItemBreakEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerStatisticIncrementEvent;
+import org.bukkit.inventory.BrewerInventory;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 
 import su.nightexpress.coinsengine.api.CoinsEngineAPI;
 
@@ -44,8 +75,12 @@ public final class Console {
             switch (w[0]) {
                 case "" -> { }
                 case "stop" -> server.disablePlugins();
-                case "join" -> server.addPlayer(w[1]);
-                case "quit" -> server.removePlayer(player(w[1]));
+                case "join" -> fire(new PlayerJoinEvent(server.addPlayer(w[1])));
+                case "quit" -> {
+                    Player p = player(w[1]);
+                    fire(new PlayerQuitEvent(p));
+                    server.removePlayer(p);
+                }
                 case "op" -> server.ops().add(w[1]);
                 case "console" -> server.dispatchCommand(server.getConsoleSender(), line.substring(line.indexOf('/') + 1));
                 case "money" -> vault.set(new Player(w[1]), Double.parseDouble(w[2]));
@@ -63,8 +98,54 @@ public final class Console {
         return p;
     }
 
+    private void fire(Event event) { server.getPluginManager().callEvent(event); }
+
+    /** NAME ACTION [MATERIAL|ENTITY]: fires the event that reports the action, as a server would. */
     private void act(Player p, String[] w, String line) {
-        if (w[1].startsWith("/")) server.dispatchCommand(p, line.substring(line.indexOf('/') + 1));
-        else server.print("unknown action: " + line);
+        if (w[1].startsWith("/")) {
+            server.dispatchCommand(p, line.substring(line.indexOf('/') + 1));
+            return;
+        }
+        switch (w[1]) {
+            case "break" -> fire(new BlockBreakEvent(new Block(Material.valueOf(w[2])), p));
+            case "place" -> fire(new BlockPlaceEvent(new Block(Material.valueOf(w[2])), p));
+            case "kill" -> {
+                LivingEntity mob = new LivingEntity(EntityType.valueOf(w[2]));
+                mob.setKiller(p);
+                fire(new EntityDeathEvent(mob));
+            }
+            case "fish" -> fire(new PlayerFishEvent(p, PlayerFishEvent.State.CAUGHT_FISH));
+            case "eat" -> fire(new PlayerItemConsumeEvent(p, new ItemStack(Material.valueOf(w[2]))));
+            case "itembreak" -> fire(new PlayerItemBreakEvent(p, new ItemStack(Material.valueOf(w[2]))));
+            case "craft" -> {
+                Inventory table = new Inventory(null, InventoryType.WORKBENCH, 10, "Crafting");
+                table.setItem(0, new ItemStack(Material.valueOf(w[2])));
+                fire(new CraftItemEvent(new InventoryView(table, p), SlotType.RESULT, 0, false));
+            }
+            case "shoot" -> fire(new EntityShootBowEvent(p));
+            case "jump" -> fire(new PlayerStatisticIncrementEvent(p, Statistic.JUMP));
+            case "enchant" -> fire(new EnchantItemEvent(p, new ItemStack(Material.valueOf(w[2]))));
+            case "brew" -> {
+                BrewerInventory stand = new BrewerInventory();
+                stand.getViewers().add(p);
+                fire(new BrewEvent(new Block(Material.BREWING_STAND), stand));
+            }
+            case "trade" -> {
+                Inventory merchant = new Inventory(null, InventoryType.MERCHANT, 3, "Villager");
+                merchant.setItem(2, new ItemStack(Material.EMERALD));
+                fire(new InventoryClickEvent(new InventoryView(merchant, p), SlotType.RESULT, 2, false, null));
+            }
+            case "tame" -> fire(new EntityTameEvent(new LivingEntity(EntityType.valueOf(w[2])), p));
+            case "egg" -> fire(new PlayerEggThrowEvent(p));
+            case "breed" -> fire(new EntityBreedEvent(new LivingEntity(EntityType.valueOf(w[2])), p));
+            case "glide" -> fire(new EntityToggleGlideEvent(p, true));
+            case "pumpkin" -> {
+                Inventory own = new Inventory(null, InventoryType.CRAFTING, 5, "Crafting");
+                fire(new InventoryClickEvent(new InventoryView(own, p), SlotType.ARMOR, 5, false, new ItemStack(Material.CARVED_PUMPKIN)));
+            }
+            case "milk" -> fire(new PlayerBucketFillEvent(p, new ItemStack(Material.MILK_BUCKET)));
+            case "fill" -> fire(new PlayerBucketFillEvent(p, new ItemStack(w.length > 2 ? Material.valueOf(w[2]) : Material.WATER_BUCKET)));
+            default -> server.print("unknown action: " + line);
+        }
     }
 }

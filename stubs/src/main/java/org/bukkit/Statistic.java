@@ -1,0 +1,6 @@
+// Stand-in: Bukkit's Statistic, a few of its names.
+package org.bukkit;
+
+public enum Statistic {
+    JUMP, DEATHS
+}
