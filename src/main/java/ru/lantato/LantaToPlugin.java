@@ -18,6 +18,9 @@ public final class LantaToPlugin extends JavaPlugin {
         service = new LantaToService(this, cfg);
         service.init();
         getServer().getPluginManager().registerEvents(new QuestListener(service), this);
+        MenuManager menus = new MenuManager(service);
+        getServer().getPluginManager().registerEvents(menus, this);
+        getCommand("battlepass").setExecutor(new BattlePassCommand(service, menus));
     }
 
     @Override

@@ -107,6 +107,11 @@ public final class Console {
             return;
         }
         switch (w[1]) {
+            case "click" -> {
+                InventoryView menu = p.getOpenInventory();
+                if (menu == null) throw new IllegalStateException(p.getName() + " has no menu open");
+                fire(new InventoryClickEvent(menu, SlotType.CONTAINER, Integer.parseInt(w[2]), w.length > 3 && w[3].equals("right"), null));
+            }
             case "break" -> fire(new BlockBreakEvent(new Block(Material.valueOf(w[2])), p));
             case "place" -> fire(new BlockPlaceEvent(new Block(Material.valueOf(w[2])), p));
             case "kill" -> {
