@@ -314,10 +314,9 @@ public final class ConfigManager {
 
     public Collection<StatusConfig>   statusConfigs() { return Collections.unmodifiableCollection(statuses.values()); }
     public StatusConfig statusConfig(String key) {
-        // Keys are stored as written in the config, so a status key with uppercase letters never
-        // matches here. An unknown key falls back to the first status in file order. A null key
-        // throws.
-        StatusConfig s = statuses.get(key.toLowerCase(Locale.ROOT));
+        // Keys are looked up as written in the config. An unknown key falls back to the first status
+        // in file order.
+        StatusConfig s = statuses.get(key);
         return s != null ? s : statuses.values().iterator().next();
     }
     /**

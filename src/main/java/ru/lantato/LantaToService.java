@@ -3,6 +3,7 @@ package ru.lantato;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
@@ -437,11 +438,16 @@ public final class LantaToService {
     }
 
     private String currentDailyKey() {
-        return LocalDate.now(cfg.timezone()).toString();
+        return questDay().toString();
     }
 
     private String currentWeeklyKey() {
-        return "week-" + LocalDate.now(cfg.timezone()).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        return "week-" + questDay().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+    }
+
+    /** The date whose quests run now: a day turns at reset-time, not at midnight. */
+    private LocalDate questDay() {
+        return LocalDateTime.now(cfg.timezone()).minusNanos(cfg.resetTime().toNanoOfDay()).toLocalDate();
     }
 
     private String formatNumber(int n) {
