@@ -20,14 +20,14 @@ public final class VaultEconomy implements Economy {
 
     @Override
     public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-        if (!has(player, amount)) return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Insufficient funds");
+        if (!has(player, amount)) return new EconomyResponse(ResponseType.FAILURE);
         set(player, getBalance(player) - amount);
-        return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
+        return new EconomyResponse(ResponseType.SUCCESS);
     }
 
     @Override
     public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         set(player, getBalance(player) + amount);
-        return new EconomyResponse(amount, getBalance(player), ResponseType.SUCCESS, null);
+        return new EconomyResponse(ResponseType.SUCCESS);
     }
 }

@@ -14,7 +14,7 @@ public final class CoinsEngineAPI {
     private CoinsEngineAPI() {}
 
     /** The stand-in server's way to create a currency, as CoinsEngine's own files would. */
-    public static Currency createCurrency(String id) { return CURRENCIES.computeIfAbsent(id, Currency::new); }
+    public static Currency createCurrency(String id) { return CURRENCIES.computeIfAbsent(id, k -> new Currency()); }
 
     public static Currency getCurrency(String id) { return CURRENCIES.get(id); }
 
