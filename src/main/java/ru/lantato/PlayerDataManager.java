@@ -213,8 +213,9 @@ public final class PlayerDataManager {
                 for (String flatKey : old.getKeys(true)) {
                     newCfg.set(flatKey, old.get(flatKey));
                 }
-                // A failed write is skipped and not counted, and no log line is written for it.
-                try { newCfg.save(f); count++; } catch (IOException ignored) {}
+                // A failed write is logged and not counted; the next start tries it again.
+                try { newCfg.save(f); count++; }
+                catch (IOException e) { log.warning("[lantaTo] Failed to migrate player data " + uuid + ": " + e.getMessage()); }
             } catch (IllegalArgumentException ignored) {}
         }
         if (count > 0) {
