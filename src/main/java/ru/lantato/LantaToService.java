@@ -7,7 +7,6 @@ import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -328,8 +327,7 @@ public final class LantaToService {
         int next = old + amount;
         pm.put(quest.id(), next);
 
-        QuestPeriod qPeriod = quest.period();
-        playerData.setQuestProgress(uuid, qPeriod.configKey(), quest.id(), next);
+        playerData.setQuestProgress(uuid, quest.period().configKey(), quest.id(), next);
 
         // Persist every 10 steps and on completion
         if (next % 10 == 0 || next >= quest.target()) {
@@ -337,10 +335,7 @@ public final class LantaToService {
         }
 
         if (next >= quest.target() && old < quest.target()) {
-            int currentExp = playerData.getExp(uuid);
-            int rewardAmount = quest.rewardExp();
-            int newExp     = currentExp + rewardAmount;
-            playerData.setExp(uuid, newExp);
+            playerData.setExp(uuid, playerData.getExp(uuid) + quest.rewardExp());
             sendCompletionMessage(player, quest);
             return true;
         }
@@ -375,7 +370,7 @@ public final class LantaToService {
     }
 
     private List<QuestDefinition> allQuestDefs(QuestPeriod period) {
-        return period == QuestPeriod.DAILY ? buildDefs(QuestPeriod.DAILY) : buildDefs(QuestPeriod.WEEKLY);
+        return buildDefs(period);
     }
 
     private List<QuestDefinition> buildDefs(QuestPeriod period) {
@@ -395,8 +390,7 @@ public final class LantaToService {
     }
 
     private List<QuestDefinition> choosePlayerQuests(UUID uuid, QuestPeriod period, String key, int count, boolean fresh) {
-        List<QuestDefinition> pool = allQuestDefs(period);
-        List<QuestDefinition> copy = new ArrayList<>(pool);
+        List<QuestDefinition> copy = new ArrayList<>(allQuestDefs(period));
 
         // A fresh roll is time-seeded; otherwise the choice is stable per player and period key
         if (fresh) {
