@@ -165,11 +165,11 @@ public final class ConfigManager {
             int level;
             // Only integer keys count as levels. Anything else at the top level is ignored.
             try { level = Integer.parseInt(ls); } catch (NumberFormatException e) { continue; }
-            ConfigurationSection ls2 = rew.getConfigurationSection(ls);
-            if (ls2 == null) continue;
+            ConfigurationSection levelSec = rew.getConfigurationSection(ls);
+            if (levelSec == null) continue;
             Map<String, LevelRewardConfig> map = new LinkedHashMap<>();
-            for (String st : ls2.getKeys(false)) {
-                ConfigurationSection se = ls2.getConfigurationSection(st);
+            for (String st : levelSec.getKeys(false)) {
+                ConfigurationSection se = levelSec.getConfigurationSection(st);
                 if (se == null) continue;
                 // Rewards are keyed by the status name exactly as written in the file.
                 map.put(st, new LevelRewardConfig(
@@ -441,9 +441,9 @@ public final class ConfigManager {
     }
 
     public record BtnCfg(int slot, String materialName, String name, List<String> lore) {
-        public org.bukkit.Material material(org.bukkit.Material def) {
+        public Material material(Material def) {
             // An unrecognised name returns the caller's default instead of null.
-            org.bukkit.Material m = org.bukkit.Material.matchMaterial(materialName.toUpperCase(Locale.ROOT));
+            Material m = Material.matchMaterial(materialName.toUpperCase(Locale.ROOT));
             return m != null ? m : def;
         }
     }
